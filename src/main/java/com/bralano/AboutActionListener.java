@@ -1,0 +1,19 @@
+package com.bralano;
+
+import android.view.View;
+
+/**
+ * Starts the share flow on the About screen.
+ */
+final class AboutActionListener implements View.OnClickListener {
+    final BralaNoAbout about;
+
+    AboutActionListener(BralaNoAbout about) {
+        this.about = about;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        about.shareApp();
+    }
+}

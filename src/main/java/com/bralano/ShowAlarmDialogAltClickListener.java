@@ -1,0 +1,19 @@
+package com.bralano;
+
+import android.view.View;
+
+final class ShowAlarmDialogAltClickListener implements View.OnClickListener {
+    final BralaNoNewPrefs prefs;
+
+    ShowAlarmDialogAltClickListener(BralaNoNewPrefs paramBralaNoNewPrefs)
+    {
+        this.prefs = paramBralaNoNewPrefs;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // Same as ShowAlarmDialogClickListener: a fresh BackgroundPickerDialog on each click.
+        new BackgroundPickerDialog(this.prefs.context).show();
+    }
+}

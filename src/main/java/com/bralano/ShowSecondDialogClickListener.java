@@ -1,0 +1,19 @@
+package com.bralano;
+
+import android.view.View;
+
+final class ShowSecondDialogClickListener implements View.OnClickListener {
+    final BralaNoNewPrefs prefs;
+
+    ShowSecondDialogClickListener(BralaNoNewPrefs paramBralaNoNewPrefs)
+    {
+        this.prefs = paramBralaNoNewPrefs;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // Same dialog id 0 as ShowDialogClickListener, so both buttons open one dialog.
+        this.prefs.showDialog(0);
+    }
+}
