@@ -104,7 +104,7 @@ public class BralaNoAbout extends Activity {
         
         TextView textviewBackgroundCredits = (TextView) findViewById(R.id.textViewBackgroundCredits);
         getApplicationContext();
-        ArrayList<BackgroundItem> backgrounds = ProVersionHelper.BACKGROUNDS;
+        BackgroundItem[] backgrounds = ProVersionHelper.BACKGROUNDS;
         textviewBackgroundCredits.setText(BackgroundItem.buildCredits(backgrounds));
     }
 }

@@ -59,7 +59,7 @@ public class BralaNoActivity extends Activity {
 				shortestInterval = timer.maxValue;
 			}
 			TimerSettings settings = timer.settings;
-			TimerState state = timer.state;
+			UtilityHolder state = timer.state;
 		}
 		
 		// With no active timer shortestInterval stays Float.MAX_VALUE; the float-to-int cast
@@ -83,7 +83,7 @@ public class BralaNoActivity extends Activity {
 			}
 			
 			for (CountdownTimer instance : CountdownTimer.getInstances()) {
-				TimerState state = instance.state;
+				UtilityHolder state = instance.state;
 			}
 		} else {
 			// Only reposted while a timer is active, so ticking stops by itself once all timers
@@ -141,7 +141,7 @@ public class BralaNoActivity extends Activity {
         toast = new ToastDialog(this); // Yes, replace it with the new activity, always. 
         toast.setOwnerActivity(this);
         
-        AlarmSoundPlayer.getInstance();
+        RingController.getInstance();
         setContentView(R.layout.timeinput);
         
         // Read the stored ring times of the timers (and force their initialization)
@@ -154,7 +154,7 @@ public class BralaNoActivity extends Activity {
         	
         	timer.ringTime = (long)AppPreferences.preferences.getLong("absoluteRingTimeMs" + i, 0 );
         	timer.preRingTime = (long)AppPreferences.preferences.getLong("absolutePreRingTimeMs" + i, 0);
-        	TimerState state = timer.state;
+        	UtilityHolder state = timer.state;
 			SharedPreferences statePreferences = AppPreferences.preferences;
 			TimerSettings settings = timer.settings;
 			SharedPreferences settingsPreferences = AppPreferences.preferences;
@@ -181,7 +181,7 @@ public class BralaNoActivity extends Activity {
         	// Detaches the timers so they keep no reference to this destroyed activity.
         	timer.attach(null, null);
         }
-    	AlarmSoundPlayer.getInstance().pauseTick();
+    	RingController.getInstance().pauseTick();
         super.onDestroy();
     }
     
@@ -222,7 +222,7 @@ public class BralaNoActivity extends Activity {
     	// Cleared so a later resume does not ring again.
     	wakeUpView = false;
 		ringAlarm = false;
-    	AlarmSoundPlayer.getInstance().pauseTick();
+    	RingController.getInstance().pauseTick();
     	// Full release even if the screen should stay on; onResume acquires the lock again.
     	BralaNoApplication.getInstance().releaseWakeLock(true);
     	handler.removeCallbacks(tickRunnable);
@@ -243,28 +243,28 @@ public class BralaNoActivity extends Activity {
     		if (!this.wakeUpView) {
 				TimerSettings settings = timer.settings;
     			
-    			TimerState state = timer.state;
+    			UtilityHolder state = timer.state;
     		}
     	}
     	scheduleNextTick();
-    	AlarmSoundPlayer.getInstance().resumeTick();
+    	RingController.getInstance().resumeTick();
     	if (AppPreferences.screenAlwaysOn) {
     		BralaNoApplication.getInstance().acquireWakeLock(this.wakeUpView);
     	}
     	if (ringAlarm) {
-    		AlarmSoundPlayer.getInstance().playRing( AppPreferences.ringVolume );
+    		RingController.getInstance().playRing( AppPreferences.ringVolume );
     		// Only a timer after the one that rang is looked up, which keeps the index inside the
     		// list.
     		if (scaleIdx < CountdownTimer.getInstances().size() -1) {
     			CountdownTimer nextTimer = CountdownTimer.getInstances().get(scaleIdx+1);
-    			TimerState state = nextTimer.state;
+    			UtilityHolder state = nextTimer.state;
     		}
     		// After ringing, the tick sound is paused when no timer is still running.
     		if (!CountdownTimer.anyActive() ) {
-    			AlarmSoundPlayer.getInstance().pauseTick();
+    			RingController.getInstance().pauseTick();
     		}
     		
     	}
-		WindowHelper.apply(this);
+		UsageTracker.checkDailyUsage(this);
     }
 }

@@ -435,9 +435,9 @@ public final class BralaNoInput extends View {
 		trackWidth = itemSpacing * (visibleItems + (scales.size() - 1));
 		totalLength = itemSpacing * (visibleItems * 2 + (scales.size() - 1));
 		for (int i = 0; i < scales.size(); i++) {
-			((Marker) scales.get(i)).position = originX + itemSpacing * i;
+			((TimerScale) scales.get(i)).position = originX + itemSpacing * i;
 			if (i < scales.size() - 1) {
-				((Marker) scales.get(i)).step = (float) (((Marker) scales.get(i + 1)).seconds - ((Marker) scales.get(i)).seconds) / itemSpacing;
+				((TimerScale) scales.get(i)).maxPosition = (float) (((TimerScale) scales.get(i + 1)).timeValue - ((TimerScale) scales.get(i)).timeValue) / itemSpacing;
 			}
 		}
 		// 10 pixel margins top and bottom, with the rest split into items.size() + 1 gaps. One
@@ -463,7 +463,7 @@ public final class BralaNoInput extends View {
 			item.updateValue(true);
 			item.scaleIndex = index;
 			TimerSettings settings = item.settings;
-			TimerState state = item.state;
+			UtilityHolder state = item.state;
 			index++;
 		}
 		// The scale strip is split into tiles of at most 2048 pixels wide
@@ -510,8 +510,8 @@ public final class BralaNoInput extends View {
 			int x = trackLeft + i * itemSpacing;
 			for (int j = 0; j < tileCount; j++) {
 				tileCanvases[j].drawLine(x - tileWidth * j, trackTop, x - tileWidth * j, trackTop - bandHeight / 4, paint);
-				tileCanvases[j].drawText(((Marker) markers.get(i)).label, x - tileWidth * j, trackTop - 28 * bandHeight / 60, textPaint);
-				int scaleSubdivisions = ((Marker) markers.get(i)).subdivisions;
+				tileCanvases[j].drawText(((TimerScale) markers.get(i)).label, x - tileWidth * j, trackTop - 28 * bandHeight / 60, textPaint);
+				int scaleSubdivisions = ((TimerScale) markers.get(i)).subdivisions;
 				for (int k = 0; k < scaleSubdivisions; k++) {
 					// n subdivisions split the gap into n + 1 parts: 234 pixels with 3 gives ticks
 					// at 58.5, 117 and 175.5.

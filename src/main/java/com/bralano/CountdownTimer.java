@@ -17,7 +17,7 @@ import java.util.List;
 public final class CountdownTimer {
 	
 
-	private static List instances;
+	private static List<CountdownTimer> instances;
 
 	public TimerSettings settings;
 	public UtilityHolder state;
@@ -67,9 +67,9 @@ public final class CountdownTimer {
 	/**
 	 * Created lazily with one timer, so callers always get at least one instance.
 	 */
-	public static List getInstances() {
+	public static List<CountdownTimer> getInstances() {
 		if (instances == null) {
-			instances = new ArrayList();
+			instances = new ArrayList<CountdownTimer>();
 			instances.add(new CountdownTimer());
 		}
 		return instances;
@@ -463,7 +463,7 @@ public final class CountdownTimer {
 				}
 
 				saveState();
-				AlarmSoundPlayer.getInstance().resumeTick();
+				RingController.getInstance().resumeTick();
 				// Copied into the posted task, so later changes to these fields do not alter what
 				// gets scheduled.
 				final long preRingTime1 = preRingTime;
@@ -499,8 +499,8 @@ public final class CountdownTimer {
 
 		// Stop tick noise
 		if (playSound && !anyActive()) {
-			AlarmSoundPlayer.getInstance();
-			AlarmSoundPlayer.pauseTick();
+			RingController.getInstance();
+			RingController.pauseTick();
 		}
 	}
 

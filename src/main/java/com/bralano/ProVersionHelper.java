@@ -34,6 +34,10 @@ public final class ProVersionHelper {
     public static void showAds() {
     }
 
+    // This build keeps one scale, so there is no further scale to add.
+    public static void addScale() {
+    }
+
     public static boolean isFreeEdition() {
         return false;
     }

@@ -32,7 +32,7 @@ final class VolumeSeekListener implements OnSeekBarChangeListener {
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// preview ringtone volume
-		AlarmSoundPlayer.getInstance().setRingVolume(progress);
+		RingController.getInstance().setRingVolume(progress);
 
 		valueLabel.setText(progress+"%");
 		

@@ -15,7 +15,7 @@ final class VolumeTestListener implements OnClickListener {
 	public final void onClick(View v) {
 
 		// Stops any ring in progress, then plays it again at the slider's current volume.
-		AlarmSoundPlayer.getInstance().stopRing();
-		AlarmSoundPlayer.getInstance().playRing(owner.seekBar.getProgress());				
+		RingController.getInstance().stopRing();
+		RingController.getInstance().playRing(owner.seekBar.getProgress());				
 	}
 }
