@@ -101,7 +101,7 @@ public class SettingsJobsTest {
         assertTrue(AppPreferences.tickSound);
     }
 
-    Dialog openVolumeDialog(int id) {
+    Dialog openDialog(int id) {
         view(id).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -111,7 +111,7 @@ public class SettingsJobsTest {
     @Test
     public void ringVolumeDialogTestsSavesAndCancels() {
         openPrefs();
-        Dialog dialog = openVolumeDialog(R.id.prefRingVolumeTextView);
+        Dialog dialog = openDialog(R.id.prefRingVolumeTextView);
         TextView label = dialog.findViewById(R.id.sliderText);
         assertEquals("80%", label.getText().toString());
         SeekBar slider = dialog.findViewById(R.id.sliderPref);
@@ -131,7 +131,7 @@ public class SettingsJobsTest {
         assertEquals(20, AppPreferences.ringVolume);
         assertEquals("20%", ((TextView) view(R.id.prefRingVolumeValue)).getText().toString());
 
-        dialog = openVolumeDialog(R.id.prefRingVolumeValue);
+        dialog = openDialog(R.id.prefRingVolumeValue);
         ((SeekBar) dialog.findViewById(R.id.sliderPref)).setProgress(10);
         dialog.findViewById(R.id.volumenokbutton).performClick();
         assertFalse(dialog.isShowing());
@@ -139,10 +139,7 @@ public class SettingsJobsTest {
     }
 
     GridView openBackgrounds(int id) {
-        view(id).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog.findViewById(R.id.backgroundselectiongrid);
+        return openDialog(id).findViewById(R.id.backgroundselectiongrid);
     }
 
     @Test
