@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.media.AudioManager;
@@ -76,7 +75,7 @@ public class SettingsJobsTest {
     BralaNoInput drawMainScale() {
         main.resume();
         BralaNoInput input = main.get().findViewById(R.id.kookwekkerinput);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888));
+        Canvas canvas = TimerJobsTest.frame(input);
         input.draw(canvas);
         input.draw(canvas);
         return input;

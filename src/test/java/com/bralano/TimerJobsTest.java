@@ -68,9 +68,14 @@ public class TimerJobsTest {
         looper.idle();
     }
 
+    /** A canvas the size of the view, for the host's frames. */
+    static Canvas frame(View view) {
+        return new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+    }
+
     /** Draws frames of the scale, as the host does, until its fling ends. */
     void drawWhileFlinging() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888));
+        Canvas canvas = frame(input);
         for (int i = 0; i < 200 && timer.flinging; i++) {
             input.draw(canvas);
         }
@@ -145,7 +150,7 @@ public class TimerJobsTest {
         drag(100, 10);
         assertTrue(timer.flinging);
         float before = timer.position;
-        input.draw(new Canvas(Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888)));
+        input.draw(frame(input));
         assertEquals(100 * 0.85f * 0.85f, timer.position - before, 0.01f);
         drawWhileFlinging();
         assertFalse(timer.flinging);
