@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -63,12 +62,6 @@ public class SettingsJobsTest {
 
     boolean saved(int key) {
         return AppPreferences.preferences.getBoolean(app.getString(key), false);
-    }
-
-    static int lockLevel() {
-        PowerManager.WakeLock lock = TimerJobsTest.lock();
-        int flags = ReflectionHelpers.getField(lock, "mFlags");
-        return lock.isHeld() ? flags & PowerManager.WAKE_LOCK_LEVEL_MASK : 0;
     }
 
     /** Draws the main scale twice: a settings change marks it stale, the next frame redraws it. */
@@ -182,11 +175,11 @@ public class SettingsJobsTest {
         view(R.id.prefKeepScreenOnCheckBox).performClick();
         assertFalse(saved(R.string.PREF_SCREEN_ALWAYS_ON));
         assertFalse(dim.isEnabled() || view(R.id.prefScreenMayDimTextView).isEnabled());
-        assertEquals(0, lockLevel());
+        assertEquals(0, TimerJobsTest.lockLevel());
         view(R.id.prefKeepScreenOnTextView).performClick();
         assertTrue(saved(R.string.PREF_SCREEN_ALWAYS_ON));
         assertTrue(dim.isEnabled() && view(R.id.prefScreenMayDimTextView).isEnabled());
-        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, lockLevel());
+        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TimerJobsTest.lockLevel());
     }
 
     @Test
@@ -194,10 +187,10 @@ public class SettingsJobsTest {
         openPrefs();
         view(R.id.prefScreenMayDimCheckBox).performClick();
         assertTrue(saved(R.string.PREF_SCREEN_MAY_BE_DIMMED));
-        assertEquals(PowerManager.SCREEN_DIM_WAKE_LOCK, lockLevel());
+        assertEquals(PowerManager.SCREEN_DIM_WAKE_LOCK, TimerJobsTest.lockLevel());
         view(R.id.prefScreenMayDimTextView).performClick();
         assertFalse(saved(R.string.PREF_SCREEN_MAY_BE_DIMMED));
-        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, lockLevel());
+        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TimerJobsTest.lockLevel());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSystem;
@@ -112,6 +113,12 @@ public class TimerJobsTest {
 
     static PowerManager.WakeLock lock() {
         return ShadowPowerManager.getLatestWakeLock();
+    }
+
+    /** The level of the latest wake lock, or 0 when it is not held. */
+    static int lockLevel() {
+        int flags = ReflectionHelpers.getField(lock(), "mFlags");
+        return lock().isHeld() ? flags & PowerManager.WAKE_LOCK_LEVEL_MASK : 0;
     }
 
     boolean ticking() {
@@ -266,16 +273,12 @@ public class TimerJobsTest {
     @Test
     public void keepScreenOnHoldsALockWhileResumed() throws Exception {
         start();
-        assertTrue(lock().isHeld());
-        int flags = ReflectionHelpers.getField(lock(), "mFlags");
-        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, flags & PowerManager.WAKE_LOCK_LEVEL_MASK);
+        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, lockLevel());
         controller.pause();
         assertFalse(lock().isHeld());
         savePref(R.string.PREF_SCREEN_MAY_BE_DIMMED, true);
         controller.resume();
-        assertTrue(lock().isHeld());
-        flags = ReflectionHelpers.getField(lock(), "mFlags");
-        assertEquals(PowerManager.SCREEN_DIM_WAKE_LOCK, flags & PowerManager.WAKE_LOCK_LEVEL_MASK);
+        assertEquals(PowerManager.SCREEN_DIM_WAKE_LOCK, lockLevel());
     }
 
     @Test
@@ -350,10 +353,11 @@ public class TimerJobsTest {
         for (int scale = 0; scale < 2; scale++) {
             timer.scaleIndex = scale;
             for (int pre = 0; pre < 2; pre++) {
-                Intent sent = shadowOf(timer.createPendingIntent(pre == 1)).getSavedIntent();
+                ShadowPendingIntent pending = shadowOf(timer.createPendingIntent(pre == 1));
+                Intent sent = pending.getSavedIntent();
                 assertEquals(scale, sent.getIntExtra("scaleIndex", -1));
                 assertEquals(pre == 1, sent.getBooleanExtra("preAlarm", pre == 0));
-                codes[scale * 2 + pre] = shadowOf(timer.createPendingIntent(pre == 1)).getRequestCode();
+                codes[scale * 2 + pre] = pending.getRequestCode();
             }
         }
         assertEquals(4, java.util.Arrays.stream(codes).distinct().count());
