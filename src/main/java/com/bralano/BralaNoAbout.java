@@ -53,7 +53,7 @@ public class BralaNoAbout extends Activity {
 		try {
             activity.startActivity(intent);
 		} catch(ActivityNotFoundException anfe) {
-			Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.no_market), 4000).show();
+			Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.no_market), Toast.LENGTH_LONG).show();
 		}
 	}
     

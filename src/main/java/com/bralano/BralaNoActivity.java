@@ -169,6 +169,10 @@ public class BralaNoActivity extends Activity {
         openPrefs.setOnClickListener( prefsListener );
         
         ProVersionHelper.setupAds(this);
+        // An alarm that starts this activity brings its extras here, not to onNewIntent.
+        if (savedInstanceState == null) {
+        	onNewIntent(getIntent());
+        }
     }
     
     @Override

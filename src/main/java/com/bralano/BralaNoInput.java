@@ -256,7 +256,7 @@ public final class BralaNoInput extends View {
 							// = 0) down to the last view row (dy = 1).
 							lowerVerts[((meshVertCountY - 1 - y) * meshVertCountX + x) * 2] = vertexX;
 							lowerVerts[((meshVertCountY - 1 - y) * meshVertCountX + x) * 2 + 1] = dy * (freeSpaceHeight - 1 - item.top) + item.top - 0.0F;
-							lowerColors[y * meshVertCountX + x] = (255 & (int) (32.0 + 223.0 * (1.0 - (2.0F * r - 1.0) * (2.0F * r - 1.0)) * dy)) << 24 | 0xffffff;
+							lowerColors[(meshVertCountY - 1 - y) * meshVertCountX + x] = (255 & (int) (32.0 + 223.0 * (1.0 - (2.0F * r - 1.0) * (2.0F * r - 1.0)) * dy)) << 24 | 0xffffff;
 						}
 					}
 					if (background.fromResource) {

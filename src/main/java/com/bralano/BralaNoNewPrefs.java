@@ -143,6 +143,12 @@ public class BralaNoNewPrefs extends Activity implements OnSharedPreferenceChang
         ProVersionHelper.setupAds(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		AppPreferences.preferences.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
 
 	/**
 	 * Every dialog id gets the ring volume dialog. RingVolumeDialog shows itself from its

@@ -11,7 +11,7 @@ import android.os.Handler;
  */
 public class RingController {
     int activeStreamId, savedVolume, ringSoundId, tickSoundId, tickStreamId;
-    boolean ringLoaded, tickLoaded;
+    volatile boolean ringLoaded, tickLoaded;
     SoundPool soundPool;
     Handler handler;
     private static RingController instance;

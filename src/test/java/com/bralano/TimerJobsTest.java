@@ -19,6 +19,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -244,6 +245,19 @@ public class TimerJobsTest {
         assertTrue(lock().isHeld());
         looper.idleFor(Duration.ofMillis(2000));
         assertFalse(lock().isHeld());
+    }
+
+    @Test
+    public void alarmStartsAClosedScreenAndRings() throws Exception {
+        start();
+        drag(10 * input.itemSpacing, 300);
+        long rings = rings();
+        controller.pause().stop().destroy();
+        alarms().get(1).operation.send();
+        looper.idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(BralaNoActivity.class, started).setup();
+        assertEquals(rings + 1, rings());
     }
 
     @Test
