@@ -89,6 +89,13 @@ public class TimerJobsTest {
                 .getScheduledAlarms();
     }
 
+    /** Fires the scheduled alarm at index i and returns the activity intent it starts. */
+    Intent fireAlarm(int i) throws Exception {
+        alarms().get(i).operation.send();
+        looper.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     static String toast() {
         return BralaNoActivity.toast.messageView.getText().toString();
     }
@@ -226,10 +233,7 @@ public class TimerJobsTest {
         int volume = audio().getStreamVolume(AudioManager.STREAM_MUSIC);
         long rings = rings();
         controller.pause();
-        alarms().get(1).operation.send();
-        looper.idle();
-
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = fireAlarm(1);
         assertEquals(BralaNoActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("wakeUpView", false));
         assertTrue(started.getBooleanExtra("ringAlarm", false));
@@ -253,9 +257,7 @@ public class TimerJobsTest {
         drag(10 * input.itemSpacing, 300);
         long rings = rings();
         controller.pause().stop().destroy();
-        alarms().get(1).operation.send();
-        looper.idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = fireAlarm(1);
         Robolectric.buildActivity(BralaNoActivity.class, started).setup();
         assertEquals(rings + 1, rings());
     }
@@ -266,9 +268,7 @@ public class TimerJobsTest {
         drag(10 * input.itemSpacing, 300);
         long rings = rings();
         controller.pause();
-        alarms().get(0).operation.send();
-        looper.idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = fireAlarm(0);
         assertTrue(started.getBooleanExtra("wakeUpView", false));
         assertFalse(started.getBooleanExtra("ringAlarm", true));
         assertTrue(lock().isHeld());
