@@ -13,7 +13,7 @@ final class ActivityClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override public void onClick(View arg0) {
+    @Override public void onClick(View v) {
         activity.openPrefs();
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 final class ShowAlarmDialogClickListener implements View.OnClickListener {
     final BralaNoNewPrefs prefs;
 
-    ShowAlarmDialogClickListener(BralaNoNewPrefs paramBralaNoNewPrefs)
+    ShowAlarmDialogClickListener(BralaNoNewPrefs prefs)
     {
-        this.prefs = paramBralaNoNewPrefs;
+        this.prefs = prefs;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         // Builds a fresh BackgroundPickerDialog on each click, same as
         // ShowAlarmDialogAltClickListener.

@@ -5,13 +5,13 @@ import android.view.View;
 final class ShowSecondDialogClickListener implements View.OnClickListener {
     final BralaNoNewPrefs prefs;
 
-    ShowSecondDialogClickListener(BralaNoNewPrefs paramBralaNoNewPrefs)
+    ShowSecondDialogClickListener(BralaNoNewPrefs prefs)
     {
-        this.prefs = paramBralaNoNewPrefs;
+        this.prefs = prefs;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         // Same dialog id 0 as ShowDialogClickListener, so both buttons open one dialog.
         this.prefs.showDialog(0);

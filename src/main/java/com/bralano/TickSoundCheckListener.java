@@ -8,19 +8,19 @@ final class TickSoundCheckListener implements CompoundButton.OnCheckedChangeList
     final BralaNoNewPrefs prefs;
     private final CheckBox checkBox;
 
-    TickSoundCheckListener(BralaNoNewPrefs paramBralaNoNewPrefs, CheckBox paramCheckBox)
+    TickSoundCheckListener(BralaNoNewPrefs prefs, CheckBox checkBox)
     {
-        this.prefs = paramBralaNoNewPrefs;
-        this.checkBox = paramCheckBox;
+        this.prefs = prefs;
+        this.checkBox = checkBox;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        SharedPreferences.Editor localEditor = AppPreferences.preferences.edit();
+        SharedPreferences.Editor editor = AppPreferences.preferences.edit();
         // Saves the box's current state under the key held in the PREF_TICK_SOUND string resource.
-        localEditor.putBoolean(this.prefs.getString(R.string.PREF_TICK_SOUND), this.checkBox.isChecked());
+        editor.putBoolean(this.prefs.getString(R.string.PREF_TICK_SOUND), this.checkBox.isChecked());
         // commit writes to disk synchronously on the calling thread.
-        localEditor.commit();
+        editor.commit();
     }
 }

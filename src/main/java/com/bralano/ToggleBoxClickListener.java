@@ -7,14 +7,14 @@ final class ToggleBoxClickListener implements View.OnClickListener {
     final BralaNoNewPrefs prefs;
     private final CheckBox checkBox;
 
-    ToggleBoxClickListener(BralaNoNewPrefs paramBralaNoNewPrefs, CheckBox paramCheckBox)
+    ToggleBoxClickListener(BralaNoNewPrefs prefs, CheckBox checkBox)
     {
-        this.prefs = paramBralaNoNewPrefs;
-        this.checkBox = paramCheckBox;
+        this.prefs = prefs;
+        this.checkBox = checkBox;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         // Goes through setChecked, so the box's checked-change listener fires as on a direct tap.
         this.checkBox.toggle();

@@ -15,7 +15,7 @@ final class ToggleCheckListener implements View.OnClickListener {
         this.checkBox = checkBox;
     }
 
-    @Override public void onClick(View arg0) {
+    @Override public void onClick(View v) {
         checkBox.toggle();
     }
 }
