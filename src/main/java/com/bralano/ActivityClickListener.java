@@ -2,11 +2,10 @@ package com.bralano;
 
 import android.view.View;
 
-// ---------- ActivityClickListener -----------
+/**
+ * Opens the preferences screen when the bound view is tapped.
+ */
 final class ActivityClickListener implements View.OnClickListener {
-    /**
-     * Opens the preferences screen when the bound view is tapped.
-     */
     final BralaNoActivity activity;
 
     ActivityClickListener(BralaNoActivity activity) {
