@@ -6,21 +6,21 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 
 /**
- * One selectable background. hasAlpha tells whether an explicit alpha was given. Otherwise alpha
- * stays 0.
+ * One selectable background. tiled tells whether a tile scale was given, so the image is repeated
+ * as a pattern. Otherwise it is stretched and tileScale stays 0.
  */
 public final class BackgroundItem {
     int imageResId, thumbResId;
-    boolean hasAlpha;
-    float alpha;
+    boolean tiled;
+    float tileScale;
     boolean enabled = true;
     String title, credit;
 
-    public BackgroundItem(int imageResId, int thumbResId, float alpha, String title, String credit) {
+    public BackgroundItem(int imageResId, int thumbResId, float tileScale, String title, String credit) {
         this.imageResId = imageResId;
         this.thumbResId = thumbResId;
-        hasAlpha = true;
-        this.alpha = alpha;
+        tiled = true;
+        this.tileScale = tileScale;
         this.title = title;
         this.credit = credit;
     }
@@ -28,7 +28,7 @@ public final class BackgroundItem {
     public BackgroundItem(int imageResId, int thumbResId, String title, String credit) {
         this.imageResId = imageResId;
         this.thumbResId = thumbResId;
-        hasAlpha = false;
+        tiled = false;
         this.title = title;
         this.credit = credit;
     }

@@ -5,7 +5,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-/** a background tile; either loaded from a resource or a small rect filled with the owner's paint */
+/**
+ * a background tile; either a resource image to stretch, a resource pattern to tile, or a small rect
+ * filled with the owner's paint
+ */
 final class BackgroundTile {
     Bitmap bitmap;
     Paint paint = new Paint();
@@ -13,7 +16,7 @@ final class BackgroundTile {
      * A scale of 1 is used unless the three-argument constructor sets one.
      */
     float scale = 1.0f;
-    boolean fromResource = false;
+    boolean stretched = false;
     final BralaNoInput owner;
     
     BackgroundTile(BralaNoInput owner) {
@@ -26,13 +29,13 @@ final class BackgroundTile {
     BackgroundTile(BralaNoInput owner, int resourceId) {
         this.owner = owner;
         bitmap = BitmapFactory.decodeResource(owner.getContext().getResources(), resourceId);
-        fromResource = true;
+        stretched = true;
     }
     
     BackgroundTile(BralaNoInput owner, int resourceId, float scale) {
         this.owner = owner;
         bitmap = BitmapFactory.decodeResource(owner.getContext().getResources(), resourceId);
         this.scale = scale;
-        fromResource = false;
+        stretched = false;
     }
 }

@@ -81,12 +81,12 @@ public final class BralaNoInput extends View {
 	private static Bitmap buildTile(BackgroundTile background, int tileWidth, int tileHeight) {
 		Bitmap tile = Bitmap.createBitmap(tileWidth, tileHeight, Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(tile);
-		if (background.fromResource) {
+		if (background.stretched) {
 			Matrix matrix = new Matrix();
-			float sx = (float) (tileHeight / (float) background.bitmap.getHeight() * Math.PI / 2);
-			float sy = (float) tileWidth / background.bitmap.getWidth();
+			float sy = (float) (tileHeight / (float) background.bitmap.getHeight() * Math.PI / 2);
+			float sx = (float) tileWidth / background.bitmap.getWidth();
 			matrix.preTranslate(0, (background.bitmap.getHeight() - tileHeight) / 2.0F);
-			matrix.setScale(sy, sx);
+			matrix.setScale(sx, sy);
 			canvas.drawBitmap(background.bitmap, matrix, background.paint);
 		} else {
 			float scaledWidth = background.scale * background.bitmap.getWidth();
@@ -109,7 +109,7 @@ public final class BralaNoInput extends View {
 	}
 
 	private static void drawTiled(Canvas canvas, int tileHeight, int tileWidth, BackgroundTile background) {
-		if (background.fromResource) {
+		if (background.stretched) {
 			Matrix matrix = new Matrix();
 			final float vScale = (float) tileHeight / background.bitmap.getHeight();
 			final float hScale = (float) tileWidth / background.bitmap.getWidth();
@@ -204,8 +204,8 @@ public final class BralaNoInput extends View {
 					if (!item.enabled) {
 						background = new BackgroundTile(this);
 					}
-					else if (item.hasAlpha) {
-						background = new BackgroundTile(this, item.imageResId, item.alpha);
+					else if (item.tiled) {
+						background = new BackgroundTile(this, item.imageResId, item.tileScale);
 					}
 					else {
 						background = new BackgroundTile(this, item.imageResId);
@@ -259,7 +259,7 @@ public final class BralaNoInput extends View {
 							lowerColors[(meshVertCountY - 1 - y) * meshVertCountX + x] = (255 & (int) (32.0 + 223.0 * (1.0 - (2.0F * r - 1.0) * (2.0F * r - 1.0)) * dy)) << 24 | 0xffffff;
 						}
 					}
-					if (background.fromResource) {
+					if (background.stretched) {
 						// The upper and lower strips take the same share of the image as the space
 						// above the band takes of the view. Example: height 1000, bandHeight 220
 						// and an image 500 high give 390 / 1000 × 500 = 195 rows.
