@@ -47,16 +47,16 @@ public class BralaNoActivity extends Activity {
 	public static Runnable tickRunnable = new ActivityStartTask();
 
 	/**
-	 * Reposts the one shared tick at a quarter of the shortest active maxValue (seconds), clamped
-	 * to 40..60000 ms. Example: 10 s gives 2500 ms, 0.1 s gives 40 ms, 300 s gives 60000 ms.
+	 * Reposts the one shared tick at a quarter of the shortest active secondsPerPixel, clamped to
+	 * 40..60000 ms. Example: 10 s gives 2500 ms, 0.1 s gives 40 ms, 300 s gives 60000 ms.
 	 */
 	public static void scheduleNextTick() {
 		float shortestInterval = Float.MAX_VALUE;
 		for(int i = 0; i < CountdownTimer.getInstances().size(); i++) {
 			CountdownTimer timer = CountdownTimer.getInstances().get(i);
 			timer.updateValue(false);
-			if (timer.maxValue < shortestInterval && timer.isActive()) {
-				shortestInterval = timer.maxValue;
+			if (timer.secondsPerPixel < shortestInterval && timer.isActive()) {
+				shortestInterval = timer.secondsPerPixel;
 			}
 			TimerSettings settings = timer.settings;
 			UtilityHolder state = timer.state;

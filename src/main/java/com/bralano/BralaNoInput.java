@@ -437,7 +437,7 @@ public final class BralaNoInput extends View {
 		for (int i = 0; i < scales.size(); i++) {
 			((TimerScale) scales.get(i)).position = originX + itemSpacing * i;
 			if (i < scales.size() - 1) {
-				((TimerScale) scales.get(i)).maxPosition = (float) (((TimerScale) scales.get(i + 1)).timeValue - ((TimerScale) scales.get(i)).timeValue) / itemSpacing;
+				((TimerScale) scales.get(i)).secondsPerPixel = (float) (((TimerScale) scales.get(i + 1)).timeValue - ((TimerScale) scales.get(i)).timeValue) / itemSpacing;
 			}
 		}
 		// 10 pixel margins top and bottom, with the rest split into items.size() + 1 gaps. One

@@ -32,8 +32,8 @@ public final class CountdownTimer {
 	/** Previous position after touch */
 	float touchX;
 	float velocity;
-	/** Max position of the scale segment the value lies in */
-	float maxValue;
+	/** Seconds per pixel of the scale segment the value lies in */
+	float secondsPerPixel;
 	/** Timestamp of ring time */
 	long ringTime;
 	/** Timestamp of pre-ring time */
@@ -52,7 +52,7 @@ public final class CountdownTimer {
 	 */
 	float offsetRemainder;
 	/** Position at the last redraw, to detect significant exterior movement */
-	float lastValue;
+	float lastDrawnPosition;
 	/** True when we are touching this scale */
 	boolean touching;
 	/** True when we are dragging the left handle */
@@ -130,13 +130,13 @@ public final class CountdownTimer {
 		value = 0.f;
 		touchX = 0.f;
 		velocity = 0.f;
-		maxValue = 0.f;
+		secondsPerPixel = 0.f;
 		scaleIndex = 0;
 		flinging = false;
 		touchTime = 0;
 		dragStartValue = 0;
 		offsetRemainder = 0;
-		lastValue = 0;
+		lastDrawnPosition = 0;
 		touching = false;
 		draggingLeft = false;
 		draggingRight = false;
@@ -392,24 +392,24 @@ public final class CountdownTimer {
 			if (i >= timerScales.size()) {
 				newPosition = ((TimerScale)timerScales.get(timerScales.size() - 1)).position;
 				if (timerScales.size() > 1) {
-					maxValue = ((TimerScale)timerScales.get(timerScales.size() - 2)).maxPosition;
+					secondsPerPixel = ((TimerScale)timerScales.get(timerScales.size() - 2)).secondsPerPixel;
 				}
 			} else if (i > 0) {
 				float fraction = (newValue - ((TimerScale)timerScales.get(i - 1)).timeValue) / (((TimerScale)timerScales.get(i)).timeValue - ((TimerScale)timerScales.get(i - 1)).timeValue);
 				newPosition = ((TimerScale)timerScales.get(i - 1)).position + (((TimerScale)timerScales.get(i)).position - ((TimerScale)timerScales.get(i - 1)).position)
 						* fraction;
-				maxValue = ((TimerScale)timerScales.get(i - 1)).maxPosition;
+				secondsPerPixel = ((TimerScale)timerScales.get(i - 1)).secondsPerPixel;
 			}
 
 			position = newPosition;
 			// The scale is redrawn only if forced, at zero, or after the position moved more than
 			// 0.15 px since the last draw.
-			if (Math.abs(position - lastValue) > 0.15) {
+			if (Math.abs(position - lastDrawnPosition) > 0.15) {
 				draw = true;
 			}
 		}
 		if (draw) {
-			lastValue = position;
+			lastDrawnPosition = position;
 			invalidateView();
 		}
 	}
@@ -484,9 +484,9 @@ public final class CountdownTimer {
 
 	/**
 	 * Stop the alarm
-	 * @param playSound whether to pause the tick sound when no timer remains active
+	 * @param pauseTickWhenIdle whether to pause the tick sound when no timer remains active
 	 */
-	private void stop(boolean playSound) {
+	private void stop(boolean pauseTickWhenIdle) {
 
 		// Cancel active alarms
 		BralaNoActivity.handler.post(new AlarmCancelTask(this));
@@ -498,7 +498,7 @@ public final class CountdownTimer {
 		CountdownTimer.saveState();
 
 		// Stop tick noise
-		if (playSound && !anyActive()) {
+		if (pauseTickWhenIdle && !anyActive()) {
 			RingController.getInstance();
 			RingController.pauseTick();
 		}

@@ -2,15 +2,15 @@ package com.bralano;
 
 /**
  * One row of the countdown scale: a time in seconds, its label and the number of subdivision ticks
- * up to the next row. BralaNoInput.onSizeChanged sets the pixel position and maxPosition, the
- * seconds per pixel of the segment up to the next row.
+ * up to the next row. BralaNoInput.onSizeChanged sets the pixel position and secondsPerPixel, for
+ * the segment up to the next row.
  */
 public final class TimerScale {
 	float timeValue;
 	String label;
 	int subdivisions;
 	float position;
-	float maxPosition;
+	float secondsPerPixel;
 
 	TimerScale(int timeValue, String label, int subdivisions, int unusedKind) {
 		this.timeValue = timeValue;

@@ -357,7 +357,7 @@ public class TimerJobsTest {
             timer.updateValue(true);
             assertEquals(c[1], timer.position, 0.01f);
         }
-        assertEquals(rows.get(29).maxPosition, timer.maxValue, 0f);
+        assertEquals(rows.get(29).secondsPerPixel, timer.secondsPerPixel, 0f);
     }
 
     @Test
