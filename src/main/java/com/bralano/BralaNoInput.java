@@ -47,7 +47,7 @@ public final class BralaNoInput extends View {
 	boolean needsRedraw = true;
 
 	List items = null;
-	boolean singleItemMode = false;
+	boolean threeDMode = false;
 
 	float[][] meshVertices;
 	Path upperHandPath = new Path();
@@ -75,7 +75,7 @@ public final class BralaNoInput extends View {
 	private void init() {
 		BralaNoActivity.startCount++;
 		items = CountdownTimer.getInstances();
-		singleItemMode = isSingleItem();
+		threeDMode = isThreeDMode();
 	}
 
 	private static Bitmap buildTile(BackgroundTile background, int tileWidth, int tileHeight) {
@@ -166,9 +166,9 @@ public final class BralaNoInput extends View {
 		super.onDetachedFromWindow();
 	}
 
-	private static boolean isSingleItem() {
-		// Also true with no timers, so onDraw checks for exactly one before bending the
-		// background.
+	private static boolean isThreeDMode() {
+		// The 3D view is drawn for a single timer only. Also true with no timers, so onDraw checks
+		// for exactly one before bending the background.
 		return AppPreferences.threeDView && CountdownTimer.getInstances().size() <= 1;
 	}
 
@@ -182,8 +182,8 @@ public final class BralaNoInput extends View {
 			needsRedraw = true;
 			invalidate();
 		}
-		else if (singleItemMode != isSingleItem()) {
-			singleItemMode = isSingleItem();
+		else if (threeDMode != isThreeDMode()) {
+			threeDMode = isThreeDMode();
 			needsRedraw = true;
 			invalidate();
 		}
@@ -214,7 +214,7 @@ public final class BralaNoInput extends View {
 				else {
 					background = new BackgroundTile(this);
 				}
-				if (items.size() == 1 && isSingleItem()) {
+				if (items.size() == 1 && isThreeDMode()) {
 					// A single timer in 3D view: bend the background above and below the band around a cylinder
 					CountdownTimer item = (CountdownTimer) items.get(0);
 					int meshVertCountX = 11;
@@ -294,7 +294,7 @@ public final class BralaNoInput extends View {
 				for (int y = 0; y < shadowHeight; y++) {
 					for (int x = 0; x < shadowWidth; x++) {
 						int darkness = 25;
-						if (isSingleItem()) {
+						if (isThreeDMode()) {
 							float nx2 = (x - (float) shadowWidth / 2) / ((float) shadowWidth / 2);
 							// In 3D mode darkness rises from 0 at the centre to 255 at the edges,
 							// then is clamped to 230.
@@ -325,7 +325,7 @@ public final class BralaNoInput extends View {
 			for (int i = 0; i < items.size(); i++) {
 				CountdownTimer item = (CountdownTimer) items.get(i);
 				if (tileBitmaps != null) {
-					if (!isSingleItem()) {
+					if (!isThreeDMode()) {
 						for (int x = 0; x < tileCount; x++) {
 							// Flat band: each tile is a 1×1 mesh, placed so item.position lies
 							// under the centre line width / 2.

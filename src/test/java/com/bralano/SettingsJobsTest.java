@@ -164,7 +164,7 @@ public class SettingsJobsTest {
         assertTrue(saved(R.string.PREF_3D));
         assertTrue(AppPreferences.threeDView);
         BralaNoInput input = drawMainScale();
-        assertTrue(input.singleItemMode);
+        assertTrue(input.threeDMode);
         assertFalse(input.needsRedraw);
     }
 
