@@ -53,12 +53,12 @@ public class BralaNoApplication extends Application {
 	}
 	
 	@SuppressWarnings("deprecation")
-	final synchronized void acquireWakeLock(boolean snoozeAlarm) {
+	final synchronized void acquireWakeLock(boolean onAfterRelease) {
  		// At most one lock is held; further calls do nothing until it is released.
  		if (!wakeLockHeld) {
  			PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
  			int extraWakeFlags = PowerManager.ACQUIRE_CAUSES_WAKEUP;
- 			if (snoozeAlarm) {
+ 			if (onAfterRelease) {
  				extraWakeFlags = PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE;
  			}
  			int flags = PowerManager.SCREEN_BRIGHT_WAKE_LOCK;

@@ -63,10 +63,10 @@ public class RingController {
                 AudioManager am = (AudioManager)BralaNoApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
                 // Saved so stopRing can restore the user's volume.
                 savedVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-                int volume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // Integer division truncates, e.g. 50% of a maximum of 15 gives 7. 0% mutes the
                 // stream.
-                int desiredVolume = (maxVolumePercent * volume) / 100;
+                int desiredVolume = (maxVolumePercent * maxVolume) / 100;
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, desiredVolume, 0);
                 activeStreamId = soundPool.play(ringSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
                 // The task carries this stream id, so a stop queued for an earlier ring cannot end
@@ -94,8 +94,8 @@ public class RingController {
     public final void setRingVolume(int newPercentageVolume) {
         if (activeStreamId >= 0) {
             AudioManager am = (AudioManager)BralaNoApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
-            int volume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            int desiredVolume = (newPercentageVolume * volume) / 100;
+            int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int desiredVolume = (newPercentageVolume * maxVolume) / 100;
             am.setStreamVolume(AudioManager.STREAM_MUSIC, desiredVolume, 0);
         }
     }
