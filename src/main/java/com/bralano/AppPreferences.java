@@ -67,8 +67,6 @@ public class AppPreferences implements OnSharedPreferenceChangeListener {
 		// sound and the screen settings above reload on every call.
 		if (key == null || app.getString(R.string.PREF_THEME_ID).equals(key)) {
 			themeId = preferences.getInt(app.getString(R.string.PREF_THEME_ID), 0);
-			if(themeId < 0 || themeId >= ProVersionHelper.BACKGROUNDS.length)
-				;
 		}
 
 		if (key == null || app.getString(R.string.PREF_3D).equals(key)) {

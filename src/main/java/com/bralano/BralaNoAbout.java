@@ -103,8 +103,6 @@ public class BralaNoAbout extends Activity {
         }
         
         TextView textviewBackgroundCredits = (TextView) findViewById(R.id.textViewBackgroundCredits);
-        getApplicationContext();
-        BackgroundItem[] backgrounds = ProVersionHelper.BACKGROUNDS;
-        textviewBackgroundCredits.setText(BackgroundItem.buildCredits(backgrounds));
+        textviewBackgroundCredits.setText(BackgroundItem.buildCredits(ProVersionHelper.BACKGROUNDS));
     }
 }

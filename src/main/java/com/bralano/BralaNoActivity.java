@@ -2,14 +2,12 @@ package com.bralano;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -58,8 +56,6 @@ public class BralaNoActivity extends Activity {
 			if (timer.secondsPerPixel < shortestInterval && timer.isActive()) {
 				shortestInterval = timer.secondsPerPixel;
 			}
-			TimerSettings settings = timer.settings;
-			UtilityHolder state = timer.state;
 		}
 		
 		// With no active timer shortestInterval stays Float.MAX_VALUE; the float-to-int cast
@@ -76,16 +72,7 @@ public class BralaNoActivity extends Activity {
 		handler.removeCallbacks(tickRunnable);
 		
 		
-		if (!CountdownTimer.anyActive()) {
-			// No active timers: stop ticking.
-			for (CountdownTimer instance : CountdownTimer.getInstances()) {
-				TimerSettings settings = instance.settings;
-			}
-			
-			for (CountdownTimer instance : CountdownTimer.getInstances()) {
-				UtilityHolder state = instance.state;
-			}
-		} else {
+		if (CountdownTimer.anyActive()) {
 			// Only reposted while a timer is active, so ticking stops by itself once all timers
 			// finish.
 			handler.postDelayed(tickRunnable, millis);
@@ -107,8 +94,7 @@ public class BralaNoActivity extends Activity {
 	
 	public final void openPrefs() {
 		Intent i = new Intent(this, BralaNoNewPrefs.class);
-		this.findViewById(R.id.kookwekkerinput);
-		this.startActivityForResult(i, (int)0);
+		this.startActivityForResult(i, 0);
 	}
 	
 	@Override
@@ -144,20 +130,15 @@ public class BralaNoActivity extends Activity {
         RingController.getInstance();
         setContentView(R.layout.timeinput);
         
-        // Read the stored ring times of the timers (and force their initialization)
+        // Read the stored ring times of the timers
         int i=0;
-        CountdownTimer.getInstances();
         // Ring times are stored per list position, so the timer order must stay the same between
         // saving and loading; a missing key reads as 0.
         for(CountdownTimer timer : CountdownTimer.getInstances() ) {
         	
         	
-        	timer.ringTime = (long)AppPreferences.preferences.getLong("absoluteRingTimeMs" + i, 0 );
-        	timer.preRingTime = (long)AppPreferences.preferences.getLong("absolutePreRingTimeMs" + i, 0);
-        	UtilityHolder state = timer.state;
-			SharedPreferences statePreferences = AppPreferences.preferences;
-			TimerSettings settings = timer.settings;
-			SharedPreferences settingsPreferences = AppPreferences.preferences;
+        	timer.ringTime = AppPreferences.preferences.getLong("absoluteRingTimeMs" + i, 0 );
+        	timer.preRingTime = AppPreferences.preferences.getLong("absolutePreRingTimeMs" + i, 0);
         	
         	i++;
         }
@@ -165,8 +146,7 @@ public class BralaNoActivity extends Activity {
         
         
         ImageView openPrefs = (ImageView) findViewById(R.id.settingsImage);
-        View.OnClickListener prefsListener = new ActivityClickListener(this); 
-        openPrefs.setOnClickListener( prefsListener );
+        openPrefs.setOnClickListener( new ActivityClickListener(this) );
         
         ProVersionHelper.setupAds(this);
         // An alarm that starts this activity brings its extras here, not to onNewIntent.
@@ -185,7 +165,7 @@ public class BralaNoActivity extends Activity {
         	// Detaches the timers so they keep no reference to this destroyed activity.
         	timer.attach(null, null);
         }
-    	RingController.getInstance().pauseTick();
+    	RingController.pauseTick();
         super.onDestroy();
     }
     
@@ -222,11 +202,11 @@ public class BralaNoActivity extends Activity {
     
 	@Override
     protected void onPause() {
-    	this.pauseCount++;
+    	pauseCount++;
     	// Cleared so a later resume does not ring again.
     	wakeUpView = false;
 		ringAlarm = false;
-    	RingController.getInstance().pauseTick();
+    	RingController.pauseTick();
     	// Full release even if the screen should stay on; onResume acquires the lock again.
     	BralaNoApplication.getInstance().releaseWakeLock(true);
     	handler.removeCallbacks(tickRunnable);
@@ -238,17 +218,12 @@ public class BralaNoActivity extends Activity {
 	@Override
     protected void onResume() {
     	super.onResume();
-    	this.resumeCount ++;
+    	resumeCount ++;
 
     	BralaNoInput input = (BralaNoInput)this.findViewById(R.id.kookwekkerinput);
     	
     	for(CountdownTimer timer : CountdownTimer.getInstances() ) {
     		timer.attach(input, this);	
-    		if (!this.wakeUpView) {
-				TimerSettings settings = timer.settings;
-    			
-    			UtilityHolder state = timer.state;
-    		}
     	}
     	scheduleNextTick();
     	RingController.getInstance().resumeTick();
@@ -257,15 +232,9 @@ public class BralaNoActivity extends Activity {
     	}
     	if (ringAlarm) {
     		RingController.getInstance().playRing( AppPreferences.ringVolume );
-    		// Only a timer after the one that rang is looked up, which keeps the index inside the
-    		// list.
-    		if (scaleIdx < CountdownTimer.getInstances().size() -1) {
-    			CountdownTimer nextTimer = CountdownTimer.getInstances().get(scaleIdx+1);
-    			UtilityHolder state = nextTimer.state;
-    		}
     		// After ringing, the tick sound is paused when no timer is still running.
     		if (!CountdownTimer.anyActive() ) {
-    			RingController.getInstance().pauseTick();
+    			RingController.pauseTick();
     		}
     		
     	}

@@ -387,21 +387,18 @@ public final class BralaNoInput extends View {
 				newCanvas.drawLine(width / 2, item.top - bandHeight, width / 2, item.top, handPaint);
 				handPaint.setStrokeWidth(1.0F);
 				handPaint.setShadowLayer(1.0F, 2.0F, 0.0F, 0x7f000000);
-				float len = handOffset;
 				// Triangles 0.2 · bandHeight wide and handOffset tall, with tips touching the
 				// band's upper and lower edges.
 				float f = 0.2F * bandHeight;
 				upperHandPath.rewind();
 				upperHandPath.moveTo(width / 2, item.top - bandHeight);
-				upperHandPath.rLineTo(-f / 2, -len);
+				upperHandPath.rLineTo(-f / 2, -handOffset);
 				upperHandPath.rLineTo(f, 0);
 				upperHandPath.close();
 				newCanvas.drawPath(upperHandPath, handPaint);
-				len = handOffset;
-				f = 0.2F * bandHeight;
 				lowerHandPath.rewind();
 				lowerHandPath.moveTo(width / 2, item.top);
-				lowerHandPath.rLineTo(f / 2, len);
+				lowerHandPath.rLineTo(f / 2, handOffset);
 				lowerHandPath.rLineTo(-f, 0);
 				lowerHandPath.close();
 				newCanvas.drawPath(lowerHandPath, handPaint);
@@ -462,8 +459,6 @@ public final class BralaNoInput extends View {
 			}
 			item.updateValue(true);
 			item.scaleIndex = index;
-			TimerSettings settings = item.settings;
-			UtilityHolder state = item.state;
 			index++;
 		}
 		// The scale strip is split into tiles of at most 2048 pixels wide

@@ -174,8 +174,6 @@ public final class CountdownTimer {
 		// always later.
 		boolean isActive = ringTime >= System.currentTimeMillis();
 
-		UtilityHolder state = this.state;
-
 		boolean isNotDragged = AlarmStartMode.NONE == AlarmStartMode.NONE;
 
 		return isActive && isNotDragged;
@@ -356,8 +354,6 @@ public final class CountdownTimer {
 		// ringTime.
 		if (touching || flinging) return;
 
-		UtilityHolder state = this.state;
-
 		boolean controlsUnlocked = AlarmStartMode.NONE == AlarmStartMode.NONE;
 
 		long timerMs;
@@ -444,8 +440,6 @@ public final class CountdownTimer {
 			velocity = 0;
 			flinging = false;
 
-			UtilityHolder stateHolder = state;
-
 			boolean controlsUnlocked = AlarmStartMode.NONE == AlarmStartMode.NONE;
 
 			if (controlsUnlocked) {
@@ -466,9 +460,7 @@ public final class CountdownTimer {
 				RingController.getInstance().resumeTick();
 				// Copied into the posted task, so later changes to these fields do not alter what
 				// gets scheduled.
-				final long preRingTime1 = preRingTime;
-				final long ringTime1 = ringTime;
-				BralaNoActivity.handler.post(new AlarmSetTask(this, preRingTime1, ringTime1));
+				BralaNoActivity.handler.post(new AlarmSetTask(this, preRingTime, ringTime));
 				BralaNoActivity.scheduleNextTick();
 				BralaNoApplication.getInstance().releaseWakeLock(false);
 			} 
@@ -499,7 +491,6 @@ public final class CountdownTimer {
 
 		// Stop tick noise
 		if (pauseTickWhenIdle && !anyActive()) {
-			RingController.getInstance();
 			RingController.pauseTick();
 		}
 	}
@@ -512,7 +503,7 @@ public final class CountdownTimer {
 		boolean anyActive = false;
 		// Stops at the first active instance.
 		for (int i = 0; i < instances.size(); ++i) {
-			anyActive = ((CountdownTimer)instances.get(i)).isActive();
+			anyActive = instances.get(i).isActive();
 			if (anyActive) {
 				break;
 			}
@@ -535,10 +526,6 @@ public final class CountdownTimer {
 
 			prefsEditor.putLong("absoluteRingTimeMs" + i, timer.ringTime);
 			prefsEditor.putLong("absolutePreRingTimeMs" + i, timer.preRingTime);
-
-			UtilityHolder uh = timer.state;
-
-			TimerSettings ts = timer.settings;
 			++i;
 		}
 

@@ -3,7 +3,6 @@ package com.bralano;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -62,11 +61,6 @@ public final class ProVersionHelper {
         checkButton.setOnClickListener(new MarketClickListener(activity));
         checkNotButton.setOnClickListener(new DismissClickListener(dialog));
 
-        // the display size is queried but not used
-        Display display = activity.getWindowManager().getDefaultDisplay();
-        int height = display.getHeight();
-        int width = display.getWidth();
-        
         dialog.setContentView(view);
         dialog.show();
     }

@@ -41,8 +41,7 @@ public final class ToastDialog extends Dialog {
         // hide after a while
         ++showCounter;
         this.show();
-        int thisCounter = showCounter;
-        handler.postDelayed(new HideToastTask(this, thisCounter), duration_ms);
+        handler.postDelayed(new HideToastTask(this, showCounter), duration_ms);
     }
 
     @Override
