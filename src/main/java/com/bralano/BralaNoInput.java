@@ -46,7 +46,7 @@ public final class BralaNoInput extends View {
 	Bitmap faceBitmap = null;
 	boolean needsRedraw = true;
 
-	List items = null;
+	List<CountdownTimer> items = null;
 	boolean threeDMode = false;
 
 	float[][] meshVertices;
@@ -216,7 +216,7 @@ public final class BralaNoInput extends View {
 				}
 				if (items.size() == 1 && isThreeDMode()) {
 					// A single timer in 3D view: bend the background above and below the band around a cylinder
-					CountdownTimer item = (CountdownTimer) items.get(0);
+					CountdownTimer item = items.get(0);
 					int meshVertCountX = 11;
 					int meshVertCountY = 9;
 					float[] upperVerts = new float[meshVertCountX * meshVertCountY * 2];
@@ -323,7 +323,7 @@ public final class BralaNoInput extends View {
 		}
 		if (!needsRedraw) {
 			for (int i = 0; i < items.size(); i++) {
-				CountdownTimer item = (CountdownTimer) items.get(i);
+				CountdownTimer item = items.get(i);
 				if (tileBitmaps != null) {
 					if (!isThreeDMode()) {
 						for (int x = 0; x < tileCount; x++) {
@@ -408,7 +408,7 @@ public final class BralaNoInput extends View {
 			}
 			int highest = 0;
 			for (int i = 0; i < items.size(); i++) {
-				CountdownTimer item = (CountdownTimer) items.get(i);
+				CountdownTimer item = items.get(i);
 				item.scaleIndex = highest;
 				ProVersionHelper.hideAds();
 				ProVersionHelper.showAds();
@@ -428,13 +428,13 @@ public final class BralaNoInput extends View {
 		itemSpacing = bandHeight * 64 / 60;
 		visibleItems = (trackSpan / 2 + itemSpacing - 1) / itemSpacing + 1;
 		originX = itemSpacing * visibleItems;
-		List scales = CountdownTimer.getTimerScales();
+		List<TimerScale> scales = CountdownTimer.getTimerScales();
 		trackWidth = itemSpacing * (visibleItems + (scales.size() - 1));
 		totalLength = itemSpacing * (visibleItems * 2 + (scales.size() - 1));
 		for (int i = 0; i < scales.size(); i++) {
-			((TimerScale) scales.get(i)).position = originX + itemSpacing * i;
+			scales.get(i).position = originX + itemSpacing * i;
 			if (i < scales.size() - 1) {
-				((TimerScale) scales.get(i)).secondsPerPixel = (float) (((TimerScale) scales.get(i + 1)).timeValue - ((TimerScale) scales.get(i)).timeValue) / itemSpacing;
+				scales.get(i).secondsPerPixel = (float) (scales.get(i + 1).timeValue - scales.get(i).timeValue) / itemSpacing;
 			}
 		}
 		// 10 pixel margins top and bottom, with the rest split into items.size() + 1 gaps. One
@@ -449,8 +449,7 @@ public final class BralaNoInput extends View {
 			handOffset = slotHandOffset;
 		}
 		int index = 0;
-		for (Object o : items) {
-			CountdownTimer item = (CountdownTimer) o;
+		for (CountdownTimer item : items) {
 			// item.top is the band's lower edge; in the example above the band spans 390..610.
 			item.top = 10 + (index + 1) * (bandHeight + freeSpace);
 			item.touchSlop = freeSpace / 2;
@@ -500,13 +499,13 @@ public final class BralaNoInput extends View {
 			tileCanvases[i].drawLine(trackLeft - tileWidth * i - paint.getStrokeWidth() / 2, trackTop, trackLeft - tileWidth * i + trackLength + paint.getStrokeWidth() / 2, trackTop,
 					paint);
 		}
-		List markers = CountdownTimer.getTimerScales();
+		List<TimerScale> markers = CountdownTimer.getTimerScales();
 		for (int i = 0; i < markers.size(); i++) {
 			int x = trackLeft + i * itemSpacing;
 			for (int j = 0; j < tileCount; j++) {
 				tileCanvases[j].drawLine(x - tileWidth * j, trackTop, x - tileWidth * j, trackTop - bandHeight / 4, paint);
-				tileCanvases[j].drawText(((TimerScale) markers.get(i)).label, x - tileWidth * j, trackTop - 28 * bandHeight / 60, textPaint);
-				int scaleSubdivisions = ((TimerScale) markers.get(i)).subdivisions;
+				tileCanvases[j].drawText(markers.get(i).label, x - tileWidth * j, trackTop - 28 * bandHeight / 60, textPaint);
+				int scaleSubdivisions = markers.get(i).subdivisions;
 				for (int k = 0; k < scaleSubdivisions; k++) {
 					// n subdivisions split the gap into n + 1 parts: 234 pixels with 3 gives ticks
 					// at 58.5, 117 and 175.5.
@@ -570,8 +569,7 @@ public final class BralaNoInput extends View {
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		int index = 0;
-		for (Object o : items) {
-			CountdownTimer item = (CountdownTimer) o;
+		for (CountdownTimer item : items) {
 			// Every timer receives every event, with scaleIndex reset first. The event is always
 			// consumed.
 			item.scaleIndex = index;

@@ -75,17 +75,17 @@ public final class CountdownTimer {
 		return instances;
 	}
 
-	static ArrayList timerScales;
+	static ArrayList<TimerScale> timerScales;
 
 	/**
 	 * Table of all possible countdown timer scale markers
 	 * @return list of timer scale markers
 	 */
-	public static List getTimerScales() {
+	public static List<TimerScale> getTimerScales() {
 		// Rows must stay in ascending time order. moveBy and updateValue scan this list linearly
 		// and interpolate between neighbouring rows.
 		if (timerScales == null) {
-			timerScales = new ArrayList();
+			timerScales = new ArrayList<TimerScale>();
 			timerScales.add(new TimerScale(0, "0s", 4, 2));
 			timerScales.add(new TimerScale(5, "5s", 4, 2));
 			timerScales.add(new TimerScale(10, "10s", 4, 2));
@@ -147,8 +147,6 @@ public final class CountdownTimer {
 	 * Is the user dragging the left handle of the countdown timer?
 	 */
 	private static boolean isOnLeftHandle(MotionEvent event) {
-		CountdownTimer timer = (CountdownTimer)instances.get(0);
-		TimerSettings settings = timer.settings;
 		return 0 < event.getX() && event.getX() < 0;
 	}
 
@@ -157,8 +155,6 @@ public final class CountdownTimer {
 	 * Is the user dragging the right handle of the countdown timer?
 	 */
 	private static boolean isOnRightHandle(MotionEvent event) {
-		CountdownTimer timer = (CountdownTimer)instances.get(0);
-		UtilityHolder state = timer.state;
 		return 0 < event.getX() && event.getX() < 0;
 	}
 
@@ -204,13 +200,13 @@ public final class CountdownTimer {
 		if (snapping) {
 			// Find the last base tick at or below newPosition
 			int i = -1;
-			while (i + 1 < timerScales.size() && newPosition >= ((TimerScale)timerScales.get(i+1)).position)
+			while (i + 1 < timerScales.size() && newPosition >= timerScales.get(i+1).position)
 				++i;
 
 			// Snap to nearby subdivision
-			float diff = input.itemSpacing / (((TimerScale)timerScales.get(i)).subdivisions + 1.f);
-			int subDiv = (int)((newPosition - ((TimerScale)timerScales.get(i)).position + 0.5f * diff) / diff);
-			newPosition = ((TimerScale)timerScales.get(i)).position + subDiv * diff;
+			float diff = input.itemSpacing / (timerScales.get(i).subdivisions + 1.f);
+			int subDiv = (int)((newPosition - timerScales.get(i).position + 0.5f * diff) / diff);
+			newPosition = timerScales.get(i).position + subDiv * diff;
 
 			// The 7 pixels snapped off in that example are added back on the next move, so slow
 			// drags add up instead of being lost to rounding.
@@ -226,16 +222,16 @@ public final class CountdownTimer {
 		// Finds the first tick beyond newPosition, then interpolates from the previous tick.
 		// Example: ticks 60 s at 100 px and 90 s at 160 px, newPosition 130 gives fraction 0.5, so
 		// 75 s.
-		while (i < timerScales.size() && !(((TimerScale)timerScales.get(i)).position > newPosition))
+		while (i < timerScales.size() && !(timerScales.get(i).position > newPosition))
 			i++;
 
 		float newValue;
 		// Beyond the last tick the value stays at the last row's time, 43200 s.
 		if (i >= timerScales.size()) {
-			newValue = ((TimerScale)timerScales.get(timerScales.size() - 1)).timeValue;
+			newValue = timerScales.get(timerScales.size() - 1).timeValue;
 		} else if (i > 0) {
-			float fraction = (newPosition - ((TimerScale)timerScales.get(i - 1)).position) / (((TimerScale)timerScales.get(i)).position - ((TimerScale)timerScales.get(i - 1)).position);
-			newValue = ((TimerScale)timerScales.get(i - 1)).timeValue + (((TimerScale)timerScales.get(i)).timeValue - ((TimerScale)timerScales.get(i - 1)).timeValue)
+			float fraction = (newPosition - timerScales.get(i - 1).position) / (timerScales.get(i).position - timerScales.get(i - 1).position);
+			newValue = timerScales.get(i - 1).timeValue + (timerScales.get(i).timeValue - timerScales.get(i - 1).timeValue)
 					* fraction;
 		} else {
 			newValue = 0.f;
@@ -376,25 +372,25 @@ public final class CountdownTimer {
 			float newPosition = 0;
 
 			float newValue = value;
-			List timerScales = getTimerScales();
+			List<TimerScale> timerScales = getTimerScales();
 
 			// Find scale position to specify the newValue time
 			int i = 0;
 			// The reverse of moveBy's lookup: it turns a time into a position by interpolating
 			// between ticks.
-			while (i < timerScales.size() && !(((TimerScale)timerScales.get(i)).timeValue > newValue))
+			while (i < timerScales.size() && !(timerScales.get(i).timeValue > newValue))
 				i++;
 
 			if (i >= timerScales.size()) {
-				newPosition = ((TimerScale)timerScales.get(timerScales.size() - 1)).position;
+				newPosition = timerScales.get(timerScales.size() - 1).position;
 				if (timerScales.size() > 1) {
-					secondsPerPixel = ((TimerScale)timerScales.get(timerScales.size() - 2)).secondsPerPixel;
+					secondsPerPixel = timerScales.get(timerScales.size() - 2).secondsPerPixel;
 				}
 			} else if (i > 0) {
-				float fraction = (newValue - ((TimerScale)timerScales.get(i - 1)).timeValue) / (((TimerScale)timerScales.get(i)).timeValue - ((TimerScale)timerScales.get(i - 1)).timeValue);
-				newPosition = ((TimerScale)timerScales.get(i - 1)).position + (((TimerScale)timerScales.get(i)).position - ((TimerScale)timerScales.get(i - 1)).position)
+				float fraction = (newValue - timerScales.get(i - 1).timeValue) / (timerScales.get(i).timeValue - timerScales.get(i - 1).timeValue);
+				newPosition = timerScales.get(i - 1).position + (timerScales.get(i).position - timerScales.get(i - 1).position)
 						* fraction;
-				secondsPerPixel = ((TimerScale)timerScales.get(i - 1)).secondsPerPixel;
+				secondsPerPixel = timerScales.get(i - 1).secondsPerPixel;
 			}
 
 			position = newPosition;
@@ -520,9 +516,9 @@ public final class CountdownTimer {
 		// so on. commit writes synchronously.
 		SharedPreferences.Editor prefsEditor = AppPreferences.preferences.edit();
 		int i = 0;
-		Iterator it = CountdownTimer.getInstances().iterator();
+		Iterator<CountdownTimer> it = CountdownTimer.getInstances().iterator();
 		while (it.hasNext()) {
-			CountdownTimer timer = (CountdownTimer)it.next();
+			CountdownTimer timer = it.next();
 
 			prefsEditor.putLong("absoluteRingTimeMs" + i, timer.ringTime);
 			prefsEditor.putLong("absolutePreRingTimeMs" + i, timer.preRingTime);
@@ -535,9 +531,9 @@ public final class CountdownTimer {
 
 	private static int countActive() {
 		int activeCount = 0;
-		Iterator it = CountdownTimer.getInstances().iterator();
+		Iterator<CountdownTimer> it = CountdownTimer.getInstances().iterator();
 		while (it.hasNext()) {
-			CountdownTimer timer = (CountdownTimer)it.next();
+			CountdownTimer timer = it.next();
 
 			if (timer.isActive()) {
 				++activeCount;

@@ -13,19 +13,19 @@ abstract class SoundLoadWaiter {
     final RingController owner;
     final int pollIntervalMillis;
     private Timer pollTimer;
-    private ArrayList pendingSoundIds;
+    private ArrayList<Integer> pendingSoundIds;
     private SoundPool soundPool;
 
     public SoundLoadWaiter(RingController owner, SoundPool soundPool) {
         this.owner = owner;
         this.pollIntervalMillis = 100;
-        this.pendingSoundIds = new ArrayList();
+        this.pendingSoundIds = new ArrayList<Integer>();
         this.soundPool = soundPool;
     }
     
     final synchronized void checkPendingSounds() {
-        ArrayList toRemove = new ArrayList();
-        for (Integer soundId: (ArrayList<Integer>)pendingSoundIds) {
+        ArrayList<Integer> toRemove = new ArrayList<Integer>();
+        for (Integer soundId: pendingSoundIds) {
             // A silent play returns a nonzero stream id only once the sample is ready. It is
             // stopped at once.
             int streamId = soundPool.play(soundId, 0.0f, 0.0f, 0, 0, 1.0f);
