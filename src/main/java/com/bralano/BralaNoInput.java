@@ -247,7 +247,7 @@ public final class BralaNoInput extends View {
 							int vertexX = (int) (squeeze * (curveX - freeSpaceWidth / 2) + freeSpaceWidth / 2);
 							upperVerts[(y * meshVertCountX + x) * 2] = vertexX;
 							// Row 0 lies on the view top, row 8 one pixel below the band top.
-							upperVerts[(y * meshVertCountX + x) * 2 + 1] = (1.0F - dy) * (item.top - bandHeight + 1) + 0.0F;
+							upperVerts[(y * meshVertCountX + x) * 2 + 1] = (1.0F - dy) * (item.top - bandHeight + 1);
 							// Alpha over white, kept in the top byte by 255 &. Centre columns get
 							// 255 on the collapsed top row and 220 by the band; side columns get
 							// 80.
@@ -255,7 +255,7 @@ public final class BralaNoInput extends View {
 							// Lower rows are stored mirrored, so this mesh runs from item.top (dy
 							// = 0) down to the last view row (dy = 1).
 							lowerVerts[((meshVertCountY - 1 - y) * meshVertCountX + x) * 2] = vertexX;
-							lowerVerts[((meshVertCountY - 1 - y) * meshVertCountX + x) * 2 + 1] = dy * (freeSpaceHeight - 1 - item.top) + item.top - 0.0F;
+							lowerVerts[((meshVertCountY - 1 - y) * meshVertCountX + x) * 2 + 1] = dy * (freeSpaceHeight - 1 - item.top) + item.top;
 							lowerColors[(meshVertCountY - 1 - y) * meshVertCountX + x] = (255 & (int) (32.0 + 223.0 * (1.0 - (2.0F * r - 1.0) * (2.0F * r - 1.0)) * dy)) << 24 | 0xffffff;
 						}
 					}
@@ -329,9 +329,9 @@ public final class BralaNoInput extends View {
 						for (int x = 0; x < tileCount; x++) {
 							// Flat band: each tile is a 1×1 mesh, placed so item.position lies
 							// under the centre line width / 2.
-							float[] verts = new float[] { width / 2.0F - item.position + (x + 0) * tileWidth, item.top - bandHeight + 1 - 0.0F,
-									width / 2.0F - item.position + (x + 1) * tileWidth, item.top - bandHeight + 1 - 0.0F, width / 2.0F - item.position + (x + 0) * tileWidth,
-									item.top - 0.0F, width / 2.0F - item.position + (x + 1) * tileWidth, item.top - 0.0F };
+							float[] verts = new float[] { width / 2.0F - item.position + x * tileWidth, item.top - bandHeight + 1,
+									width / 2.0F - item.position + (x + 1) * tileWidth, item.top - bandHeight + 1, width / 2.0F - item.position + x * tileWidth,
+									item.top, width / 2.0F - item.position + (x + 1) * tileWidth, item.top };
 							newCanvas.drawBitmapMesh(tileBitmaps[x], 1, 1, verts, 0, null, 0, bitmapPaint);
 						}
 					}
@@ -359,9 +359,9 @@ public final class BralaNoInput extends View {
 								// A six pixel margin on each side; r = 0.5 puts the vertex under
 								// the centre hand.
 								meshVertices[x][y * 2] = 6 + (width - 12) * r;
-								meshVertices[x][y * 2 + 1] = item.top - bandHeight + 1 - 0.0F;
-								meshVertices[x][(y + verCount) * 2] = 6 + (width - 12) * r - 0.0F;
-								meshVertices[x][(y + verCount) * 2 + 1] = item.top - 0.0F;
+								meshVertices[x][y * 2 + 1] = item.top - bandHeight + 1;
+								meshVertices[x][(y + verCount) * 2] = 6 + (width - 12) * r;
+								meshVertices[x][(y + verCount) * 2 + 1] = item.top;
 								// The upper edge alpha is 7/8 of the lower edge: 255 at the centre
 								// becomes 223 and 16 at the sides becomes 14.
 								int c = (int) (16.0 + 239.0 * (1.0 - (2.0F * r - 1.0) * (2.0F * r - 1.0)));
@@ -375,7 +375,7 @@ public final class BralaNoInput extends View {
 					}
 					// isHardwareAccelerated exists only from API 11, so the version test must come
 					// first.
-					if (Build.VERSION.SDK_INT >= 11 && newCanvas.isHardwareAccelerated()) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && newCanvas.isHardwareAccelerated()) {
 						newCanvas.drawBitmap(shadowBitmap, 0.0F, item.top - bandHeight, null);
 					}
 				}
@@ -509,8 +509,8 @@ public final class BralaNoInput extends View {
 				for (int k = 0; k < scaleSubdivisions; k++) {
 					// n subdivisions split the gap into n + 1 parts: 234 pixels with 3 gives ticks
 					// at 58.5, 117 and 175.5.
-					tileCanvases[j].drawLine(x + (k + 1) * (itemSpacing / (scaleSubdivisions + (float) 1)) - tileWidth * j, trackTop,
-							x + (k + 1) * (itemSpacing / (scaleSubdivisions + (float) 1)) - tileWidth * j, trackTop - bandHeight / 8, paint);
+					tileCanvases[j].drawLine(x + (k + 1) * (itemSpacing / (scaleSubdivisions + 1.0F)) - tileWidth * j, trackTop,
+							x + (k + 1) * (itemSpacing / (scaleSubdivisions + 1.0F)) - tileWidth * j, trackTop - bandHeight / 8, paint);
 				}
 			}
 		}
@@ -540,7 +540,7 @@ public final class BralaNoInput extends View {
 		Paint borderPaint = new Paint();
 		for (int i = 0; i < tileCount; i++) {
 			// Saves the matrix so restore undoes the translate before the next tile.
-			tileCanvases[i].save(1);
+			tileCanvases[i].save(Canvas.MATRIX_SAVE_FLAG);
 			// When the first marker sits under the centre hand, the button starts 5% of the width
 			// from the left edge.
 			tileCanvases[i].translate(trackLeft - width / 2 + noWayButtonX - tileWidth * i, noWayButtonY);
@@ -551,11 +551,11 @@ public final class BralaNoInput extends View {
 			borderPaint.setStrokeWidth(1);
 			borderPaint.setAntiAlias(true);
 			borderPaint.setShadowLayer(1.5F, 0, 1.5F, 0xffffddaa);
-			tileCanvases[i].drawLine(0 - tileWidth * i, bandHeight, totalLength - tileWidth * i, bandHeight, borderPaint);
+			tileCanvases[i].drawLine(-tileWidth * i, bandHeight, totalLength - tileWidth * i, bandHeight, borderPaint);
 			borderPaint.setAntiAlias(true);
 			borderPaint.setColor(0xffaaaaaa);
 			borderPaint.setShadowLayer(1.5F, 0, 1.5F, 0x7f000000);
-			tileCanvases[i].drawLine(0 - tileWidth * i, 0, totalLength - tileWidth * i, 0, borderPaint);
+			tileCanvases[i].drawLine(-tileWidth * i, 0, totalLength - tileWidth * i, 0, borderPaint);
 		}
 		// Example: 3978 / 234 = 17 columns. Each tile mesh then holds 18 vertices per row, 72
 		// floats and 36 colours.
