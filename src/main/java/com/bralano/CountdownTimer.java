@@ -408,8 +408,8 @@ public final class CountdownTimer {
 
 
 	public final PendingIntent createPendingIntent(boolean preRing) {
-		// Each scale and alarm kind gets its own request code. Scale 0 uses 0 for pre-ring and 1
-		// for ring; scale 1 uses 2 and 3. FLAG_UPDATE_CURRENT replaces the extras of an existing
+		// Each scale and alarm kind gets its own request code. Scale 0 uses 1 for pre-ring and 0
+		// for ring; scale 1 uses 3 and 2. FLAG_UPDATE_CURRENT replaces the extras of an existing
 		// intent.
 		int requestCode = scaleIndex * 2 + (preRing ? 1 : 0);
 		Context context = BralaNoApplication.getInstance();
