@@ -30,8 +30,8 @@ public class BralaNoNewPrefs extends Activity implements OnSharedPreferenceChang
         if (this.getIntent().getExtras() != null) {
             // getBoolean returns false when the extra is absent, so only an explicit true forces
             // landscape.
-            Boolean orientLandscape = this.getIntent().getExtras().getBoolean("orientModeLandscape");
-            if (orientLandscape != null && orientLandscape) {
+            boolean orientLandscape = this.getIntent().getExtras().getBoolean("orientModeLandscape");
+            if (orientLandscape) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);                
             }        	
         }
